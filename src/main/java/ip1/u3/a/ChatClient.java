@@ -22,6 +22,12 @@ public class ChatClient {
   private Input input;
 
   /**
+   * Set when {@link #exit()} begins, so that {@link Input} takes the failed read caused by the
+   * socket's close for the end of the client, not for a read error.
+   */
+  volatile boolean exiting;
+
+  /**
    * Runs a chat client with default settings.
    * @see #ChatClient(String, int)
    */
@@ -76,6 +82,7 @@ public class ChatClient {
    * @see ChatClientGUI#exitForm(java.awt.event.WindowEvent)
    */
   public void exit() {
+    exiting = true;
     try {
       // If any close throws, the remaining ones are skipped and the VM exits with code 4.
       outputStream.close();

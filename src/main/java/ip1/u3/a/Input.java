@@ -43,6 +43,10 @@ public class Input implements Runnable {
         parent.appendMessage(line);
       }
     } catch (IOException e) {
+      // ChatClient.exit closes the socket under this read and ends the VM with 0 itself.
+      if (parent.exiting) {
+        return;
+      }
       System.out.println(e.toString());
       System.exit(5);
     }
