@@ -130,8 +130,9 @@ class ChatClientTest {
   @Test
   void enterAndSkickaSendBothFieldsAndEmptyOnlyTheLeftOne() throws Exception {
     start("localhost", "" + listen(0));
-    JTextField message = find(JTextField.class).get(0);
-    JTextField postMessage = find(JTextField.class).get(1);
+    List<JTextField> fields = find(JTextField.class);
+    JTextField message = fields.get(0);
+    JTextField postMessage = fields.get(1);
     JButton send = find(JButton.class).get(0);
     assertEquals("Skicka", send.getText());
     SwingUtilities.invokeAndWait(() -> {
