@@ -101,8 +101,8 @@ public class ChatClient {
    * @see Output#run()
    */
   public void sendMessage(String message) {
-    // Each message gets its own thread, so the calling Swing thread never waits on the network
-    // write.
+    // Each message goes to Output's sending thread, so the calling Swing thread never waits on the
+    // network write.
     new Output(outputStream, message);
   }
   

@@ -2,6 +2,8 @@ package ip1.u3.a;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** 
  * Sends output to server.
@@ -11,6 +13,9 @@ import java.io.PrintWriter;
  *
  */
 public class Output implements Runnable {
+  /** The one thread that writes every message, so they reach the server whole and in order. */
+  private static final ExecutorService sender = Executors.newSingleThreadExecutor();
+
   private String message;
   private OutputStream output;
   
@@ -22,8 +27,9 @@ public class Output implements Runnable {
   public Output(OutputStream outputStream, String message) {
     output = outputStream;
     this.message = message;
-    // The thread starts inside the constructor, so the caller never waits for the write.
-    new Thread(this).start();
+    // The message is handed to the sender inside the constructor, so the caller never waits for the
+    // write.
+    sender.execute(this);
   }
   
   /**
@@ -32,6 +38,11 @@ public class Output implements Runnable {
   public void run() {
     // Autoflush pushes each line out at once. The writer is never closed, since closing it would
     // also close the shared socket stream.
-    new PrintWriter(output, true).println(message);
+    PrintWriter writer = new PrintWriter(output, true);
+    writer.println(message);
+    // PrintWriter keeps a failed write to itself, so its error flag is asked and the loss reported.
+    if (writer.checkError()) {
+      System.out.println("Not sent: " + message);
+    }
   }
 }
