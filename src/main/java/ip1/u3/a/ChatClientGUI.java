@@ -135,8 +135,7 @@ public class ChatClientGUI extends JFrame {
     jScrollPane1.setPreferredSize(new Dimension(320, 120));
     jScrollPane1.setMinimumSize(new Dimension(320, 120));
     messages.setForeground(Color.blue);
-    // Style 1 is Font.BOLD.
-    messages.setFont(new Font("Dialog", 1, 14));
+    messages.setFont(new Font("Dialog", Font.BOLD, 14));
     messages.setBackground(Color.yellow);
     jScrollPane1.setViewportView(messages);
 
